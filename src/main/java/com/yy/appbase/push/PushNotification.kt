@@ -14,6 +14,7 @@ import com.yy.base.logger.MLog
 import com.yy.base.utils.SystemServiceUtils
 import com.yy.framework.core.NotificationCenter
 import com.yy.framework.core.NotificationDef
+import ikxd.msg.PushSourceType
 import org.json.JSONObject
 
 /**
@@ -115,6 +116,15 @@ class PushNotification private constructor(
 
         fun getChannelIdByChannelSource(pushSource: String, payloadJson: JSONObject): Int {
             return getGroup(PushInnerUtil.getType(pushSource), payloadJson).id
+        }
+
+        /**
+         * IM payloads go to IM_MESSAGES, payloads of a channel to CHANNEL_MESSAGES, other pushes to PUSH_BACKSTAGE.
+         */
+        fun getGroup(pushSource: PushSourceType, payloadJson: JSONObject): GroupType = when {
+            PushInnerUtil.isImPayload(pushSource, payloadJson) -> GroupType.IM_MESSAGES
+            payloadJson.has("channel") -> GroupType.CHANNEL_MESSAGES
+            else -> GroupType.PUSH_BACKSTAGE
         }
 
         fun cancel(idInfo: NotifyIdInfo) {

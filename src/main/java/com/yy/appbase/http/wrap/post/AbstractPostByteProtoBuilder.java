@@ -1,0 +1,42 @@
+package com.yy.appbase.http.wrap.post;
+
+import com.yy.appbase.http.HttpUtil;
+import com.yy.appbase.http.INetOriginRespByteArrayHeaderCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds a POST of a proto (byte[]) body and sends it through HttpUtil.httpReqPostByteProto.
+ */
+public abstract class AbstractPostByteProtoBuilder {
+    protected String url;
+    protected byte[] body = new byte[0];
+    protected final Map<String, String> headers = new HashMap<>();
+
+    public AbstractPostByteProtoBuilder url(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public AbstractPostByteProtoBuilder body(byte[] body) {
+        this.body = body == null ? new byte[0] : body;
+        return this;
+    }
+
+    public AbstractPostByteProtoBuilder header(String key, String value) {
+        headers.put(key, value);
+        return this;
+    }
+
+    public AbstractPostByteProtoBuilder headers(Map<String, String> headers) {
+        if (headers != null) {
+            this.headers.putAll(headers);
+        }
+        return this;
+    }
+
+    public void execute(INetOriginRespByteArrayHeaderCallback callback) {
+        HttpUtil.httpReqPostByteProto(url, body, new HashMap<>(headers), callback);
+    }
+}

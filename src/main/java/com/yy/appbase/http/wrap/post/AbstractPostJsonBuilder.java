@@ -1,0 +1,17 @@
+package com.yy.appbase.http.wrap.post;
+
+import com.yy.appbase.http.HttpUtil;
+import com.yy.appbase.http.INetRespCallback;
+
+import java.util.HashMap;
+
+/**
+ * Builds a POST of a JSON body (given as a String) and sends it through HttpUtil.httpReqPostForJson.
+ */
+public abstract class AbstractPostJsonBuilder extends AbstractPostStringBuilder {
+
+    @Override
+    public <T> void execute(INetRespCallback<T> callback) {
+        HttpUtil.httpReqPostForJson(url, content, new HashMap<>(headers), callback);
+    }
+}

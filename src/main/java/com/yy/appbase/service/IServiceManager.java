@@ -1,0 +1,19 @@
+package com.yy.appbase.service;
+
+import androidx.annotation.Nullable;
+
+import com.yy.appbase.common.Callback;
+
+/**
+ * Services of the app by their interface. The app registers its implementations.
+ */
+public interface IServiceManager {
+
+    /** Calls back now if the service is registered, else once it is registered. */
+    <T> void observeService(Class<T> clazz, Callback<T> callback);
+
+    @Nullable
+    <T> T getService(Class<T> clazz);
+
+    <T> void registerService(Class<T> clazz, T service);
+}

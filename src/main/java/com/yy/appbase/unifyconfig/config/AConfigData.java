@@ -1,0 +1,68 @@
+package com.yy.appbase.unifyconfig.config;
+
+import com.yy.appbase.unifyconfig.BssCode;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A server config. Subclasses parse their payload; the helpers keep parsed keys and values.
+ */
+public abstract class AConfigData {
+    /** The raw payload, for subclasses that keep it. */
+    protected String mConfigContent;
+
+    private final Map<String, Object> mKeysAndValues = new ConcurrentHashMap<>();
+
+    public abstract void parseConfig(String configs);
+
+    public abstract BssCode getBssCode();
+
+    /** Keeps the key's boolean when the JSON has the key. */
+    protected void parseBoolValueToKeysAndValues(JSONObject jo, String key) throws JSONException {
+        if (jo.has(key)) {
+            mKeysAndValues.put(key, jo.getBoolean(key));
+        }
+    }
+
+    protected void parseIntValueToKeysAndValues(JSONObject jo, String key) throws JSONException {
+        if (jo.has(key)) {
+            mKeysAndValues.put(key, jo.getInt(key));
+        }
+    }
+
+    /** As the two-argument form, with defaultValue for a present key that is not an int. */
+    protected void parseIntValueToKeysAndValues(JSONObject jo, String key, int defaultValue) {
+        if (jo.has(key)) {
+            mKeysAndValues.put(key, jo.optInt(key, defaultValue));
+        }
+    }
+
+    protected void parseStringValueToKeysAndValues(JSONObject jo, String key) throws JSONException {
+        if (jo.has(key)) {
+            mKeysAndValues.put(key, jo.getString(key));
+        }
+    }
+
+    protected boolean containsKey(String key) {
+        return mKeysAndValues.containsKey(key);
+    }
+
+    protected boolean getBoolValue(String key, boolean def) {
+        Object value = mKeysAndValues.get(key);
+        return value instanceof Boolean ? (Boolean) value : def;
+    }
+
+    protected int getIntValue(String key, int def) {
+        Object value = mKeysAndValues.get(key);
+        return value instanceof Integer ? (Integer) value : def;
+    }
+
+    protected String getStringValue(String key) {
+        Object value = mKeysAndValues.get(key);
+        return value == null ? "" : String.valueOf(value);
+    }
+}
