@@ -1,12 +1,16 @@
 package com.opensource.svgaplayer.hago;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
  * Stand-in for the SVGA player's view (a renderer, not served): an ImageView that records the
- * playback settings and whether it is animating; it draws nothing of the animation.
+ * playback settings and whether it is animating; in place of the animation it draws a plain grey
+ * disc while it holds a loaded file.
  */
 public class SVGAImageView extends ImageView {
 
@@ -19,6 +23,7 @@ public class SVGAImageView extends ImageView {
     private FillMode mFillMode = FillMode.Forward;
     private boolean mClearsAfterStop = true;
     private boolean mAnimating;
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public SVGAImageView(Context context) {
         super(context);
@@ -34,6 +39,16 @@ public class SVGAImageView extends ImageView {
 
     public void setVideoItem(SVGAVideoEntity videoItem) {
         mVideoItem = videoItem;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (mVideoItem != null) {
+            mPaint.setColor(Color.LTGRAY);
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 3f, mPaint);
+        }
     }
 
     public void startAnimation() {
@@ -44,6 +59,7 @@ public class SVGAImageView extends ImageView {
         mAnimating = false;
         if (mClearsAfterStop) {
             mVideoItem = null;
+            invalidate();
         }
     }
 

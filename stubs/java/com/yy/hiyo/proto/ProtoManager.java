@@ -17,11 +17,14 @@ import net.ihago.abtest.srv.info.GroupInfo;
 /**
  * Stand-in for the app's proto channel to its server (outside code; the server can't be had): an
  * in-process server that answers from the request. An AB layer request gets a group "1".."4"
- * derived from the uid and layer; a ban-info request gets the state of the uid in the ban table.
+ * derived from the uid and layer (one without a layer fails: code 404, no group); a ban-info
+ * request gets the state of the uid in the ban table.
  * Answers reach the callback on the main thread.
  */
 public class ProtoManager {
     private static final ProtoManager sInstance = new ProtoManager();
+
+    private static final int CODE_NO_LAYER = 404;
 
     private final Set<Long> mBanned = ConcurrentHashMap.newKeySet();
 
@@ -52,10 +55,14 @@ public class ProtoManager {
             throw new IllegalArgumentException("no answer for " + req);
         }
         GetGroupInfoByUIDReq groupReq = (GetGroupInfoByUIDReq) req;
+        if (groupReq.layerid == null || groupReq.layerid.isEmpty()) {
+            answer((RES) new GetGroupInfoByUIDResp(null), CODE_NO_LAYER, "no layer", callback);
+            return;
+        }
         long uid = groupReq.user != null && groupReq.user.uid != null ? groupReq.user.uid : 0;
         int group = Math.floorMod((uid + "/" + groupReq.layerid).hashCode(), 4) + 1;
         GroupInfo info = new GroupInfo(String.valueOf(group), groupReq.layerid, groupReq.layerid);
-        answer((RES) new GetGroupInfoByUIDResp(info), callback);
+        answer((RES) new GetGroupInfoByUIDResp(info), 0, "", callback);
     }
 
     public void send(IM msg, IProtoCallback<IM> callback) {
@@ -69,13 +76,13 @@ public class ProtoManager {
                 .uri(msg.uri)
                 .ban_info_res(new BanInfoRes(mBanned.contains(uid) ? 1 : 0))
                 .build();
-        answer(res, callback);
+        answer(res, 0, "", callback);
     }
 
-    private <RES> void answer(RES res, IProtoCallback<RES> callback) {
+    private <RES> void answer(RES res, long code, String msgTip, IProtoCallback<RES> callback) {
         YYTaskExecutor.postToMainThread(() -> {
             callback.onResponse(res);
-            callback.onResponse(res, 0, "");
+            callback.onResponse(res, code, msgTip);
         });
     }
 }

@@ -76,7 +76,7 @@ class ABTestConfigStorage {
         });
     }
 
-    public void setReadConfigCallback(ReadAbTestConfigCallback callback) {
+    public synchronized void setReadConfigCallback(ReadAbTestConfigCallback callback) {
         mCallback = callback;
         // Covers registration after the read finished; a registration before that is served and
         // cleared in the finally block of readConfig.
@@ -129,11 +129,13 @@ class ABTestConfigStorage {
                 String path = getSaveConfigPath();
                 if (!YYFileUtils.isPathExist(path)) {
                     MLog.error(TAG, "readConfig path is not exist: %s", path);
+                    bindKvo();
                     return;
                 }
 
                 String content = YYFileUtils.readJsonData(path);
                 if (TextUtils.isEmpty(content)) {
+                    bindKvo();
                     return;
                 }
 
@@ -174,11 +176,13 @@ class ABTestConfigStorage {
         } finally {
             // Runs on every exit path, including the early returns, so the callback always fires
             // once; it is cleared so it is not called again.
-            if (mCallback != null) {
-                mCallback.onReadFinish();
-                mCallback = null;
+            synchronized (this) {
+                if (mCallback != null) {
+                    mCallback.onReadFinish();
+                    mCallback = null;
+                }
+                hadReadFinish = true;
             }
-            hadReadFinish = true;
         }
     }
 

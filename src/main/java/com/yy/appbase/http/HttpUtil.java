@@ -660,7 +660,7 @@ public class HttpUtil {
                                 parseData.data = JsonParser.parseJsonTye(StringUtils.byteToStringUtf8(response), realParameterizedType);
                             }
                         } else {
-                            parseData.data = response;
+                            parseData.data = StringUtils.byteToStringUtf8(response);
                         }
                         onResponseCallback(StringUtils.byteToStringUtf8(response), parseData, id, callback, url);
                     }

@@ -158,7 +158,7 @@ object PushInnerUtil {
             val unread: Int = (KvoModuleManager.getModule(
                 ImModule::class.java)!!.getSessionUnRead(sessionId) + 1)
             val unreadStr: String = if (unread > 99) {
-                "${unread}+"
+                "99+"
             } else {
                 unread.toString()
             }

@@ -8,12 +8,13 @@ import java.util.concurrent.CopyOnWriteArrayList
 private const val TAG = "UnifyConfig"
 
 /**
- * Server configs: one instance per [BssCode], of the class the code names, holding what was
- * delivered for it.
+ * Server configs: one current instance per [BssCode], of the class the code names, holding what
+ * was delivered for it.
  */
 object UnifyConfig {
 
     private val mConfigs = ConcurrentHashMap<BssCode, AConfigData>()
+    private val mPayloads = HashMap<BssCode, String?>()
     private val mListeners = ConcurrentHashMap<BssCode, CopyOnWriteArrayList<IConfigListener<AConfigData>>>()
 
     /** The config of the code, or null until a payload for it was delivered. */
@@ -26,15 +27,25 @@ object UnifyConfig {
     }
 
     /**
-     * What the config server delivers for a code: parsed into the code's config instance (made on
-     * the first delivery), then the listeners of the code are told, on the calling thread.
+     * What the config server delivers for a code. A changed payload is parsed into a copy of the
+     * current config (made on the first delivery), so what a payload leaves out or fails to give
+     * keeps its earlier value, and the copy becomes the current config; the same payload again
+     * keeps the current instance. The listeners of the code are told, on the calling thread.
      */
     fun updateConfig(bssCode: BssCode, configJson: String?) {
         MLog.info(TAG, "updateConfig %s", bssCode)
         val config = synchronized(this) {
-            mConfigs.getOrPut(bssCode) { bssCode.configClass.getDeclaredConstructor().newInstance() }
+            val current = mConfigs[bssCode]
+            if (current != null && mPayloads[bssCode] == configJson) {
+                current
+            } else {
+                (current?.copy() ?: bssCode.configClass.getDeclaredConstructor().newInstance()).also {
+                    it.parseConfig(configJson)
+                    mPayloads[bssCode] = configJson
+                    mConfigs[bssCode] = it
+                }
+            }
         }
-        config.parseConfig(configJson)
         mListeners[bssCode]?.forEach { it.onUpdateConfig(config) }
     }
 }

@@ -19,7 +19,7 @@ import com.yy.framework.core.ui.dialog.frame.DialogId;
 public class ConfirmDialog implements BaseDialog {
     private CharSequence message;
     /**
-     * Stored but never applied to the OK button.
+     * Text of the OK button; empty keeps the layout's own.
      */
     private CharSequence confirmLabel;
     private OkDialogListener confirmListener;
@@ -64,6 +64,9 @@ public class ConfirmDialog implements BaseDialog {
         tip.setMovementMethod(LinkMovementMethod.getInstance());
 
         TextView ok = (TextView)window.findViewById(R.id.btn_ok);
+        if (!TextUtils.isEmpty(confirmLabel)) {
+            ok.setText(confirmLabel);
+        }
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
