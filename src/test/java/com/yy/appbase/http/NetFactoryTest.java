@@ -7,11 +7,14 @@ import static org.junit.Assert.fail;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.FutureTarget;
 import com.yy.appbase.http.adapter.netfactory.DownloadNetworkFactory;
 import com.yy.appbase.http.adapter.netfactory.ImageLoaderNetworkFactory;
 import com.yy.appbase.image.ImageLoadMonitor;
@@ -26,10 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.ExecutionException;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -146,35 +153,49 @@ public class NetFactoryTest {
         return new ImageLoaderNetworkFactory().buildLoadData(url, 10, 10, new Options()).fetcher;
     }
 
+    /** Waits for Glide's load, running what it posts to the main thread meanwhile. */
+    private static <T> T await(FutureTarget<T> target) throws Exception {
+        while (!target.isDone()) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return target.get();
+    }
+
     @Test
-    public void imageFetchThroughGrace() throws Exception {
+    public void imageFetchThroughGlide() throws Exception {
+        // as the app's Glide module does: every GlideUrl goes through this factory
+        Glide.get(RuntimeEnvironment.getApplication()).getRegistry()
+                .replace(GlideUrl.class, InputStream.class, new ImageLoaderNetworkFactory());
         server.enqueue(new MockResponse().setBody("img-bytes"));
         String url = server.url("/img.png").toString();
         GlideUrl glideUrl = new GlideUrl(url, new LazyHeaders.Builder()
                 .addHeader("User-Agent", "Mozilla\u3000X").addHeader("X-Auth-Token", "secret").build());
         java.util.List<String> before = HiidoStatis.getRecentReports();
-        DataFetcher<InputStream> f = fetcher(glideUrl);
-        GlideCb cb = new GlideCb();
-        f.loadData(Priority.NORMAL, cb);
-        f.cleanup();
-        assertNull(cb.failed);
-        assertEquals("img-bytes", cb.data);
+        File file = await(Glide.with(RuntimeEnvironment.getApplication()).download(glideUrl).submit());
+        try (InputStream in = new FileInputStream(file)) {
+            assertEquals("img-bytes", read(in));
+        }
         RecordedRequest req = server.takeRequest();
         assertEquals("Mozilla X", req.getHeader("User-Agent"));
         assertEquals("", req.getHeader("X-Auth-Token"));
         assertEquals(9, ImageLoadMonitor.getImageSize(url));
         // IMAGELOADER group: its stat reaches the CDN metric with the plain "cdn" key
         HttpUtilTest.await(() -> HttpUtilTest.reportsSince(before).stream().anyMatch(s -> s.startsWith("uri=cdn/others&")));
+
+        server.enqueue(new MockResponse().setResponseCode(404));
+        try {
+            await(Glide.with(RuntimeEnvironment.getApplication()).download(new GlideUrl(server.url("/missing.png").toString())).submit());
+            fail();
+        } catch (ExecutionException e) {
+            GlideException failure = (GlideException) e.getCause();
+            assertTrue(String.valueOf(failure.getRootCauses()), failure.getRootCauses().stream()
+                    .anyMatch(c -> c instanceof IOException && c.getMessage().contains("404")));
+        }
     }
 
     @Test
-    public void imageFetchFailuresAndCancel() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(404));
-        GlideCb notFound = new GlideCb();
-        fetcher(new GlideUrl(server.url("/missing.png").toString())).loadData(Priority.NORMAL, notFound);
-        assertTrue(String.valueOf(notFound.failed), notFound.failed.getMessage().contains("404"));
-        assertNull(notFound.data);
-
+    public void imageFetchRefusedAndCancel() throws Exception {
         GlideCb refused = new GlideCb();
         fetcher(new GlideUrl("http://127.0.0.1:" + HttpUtilTest.closedPort() + "/x.png")).loadData(Priority.NORMAL, refused);
         assertTrue(refused.failed instanceof IOException);
@@ -184,7 +205,6 @@ public class NetFactoryTest {
         GlideCb cancelled = new GlideCb();
         Thread t = new Thread(() -> f.loadData(Priority.NORMAL, cancelled));
         t.start();
-        server.takeRequest();
         server.takeRequest();
         f.cancel();
         t.join(5000);
