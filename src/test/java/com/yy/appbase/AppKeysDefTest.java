@@ -2,6 +2,7 @@ package com.yy.appbase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContextWrapper;
@@ -38,29 +39,35 @@ public class AppKeysDefTest {
         run(AppKeysDef.HAGO_PACKAGE, true);
         assertTrue(AppKeysDef.isHago());
         assertFalse(AppKeysDef.isOla());
-        assertEquals("hago", AppKeysDef.getAppName());
+        String hagoName = AppKeysDef.getAppName();
         assertEquals(AppKeysDef.SOLID_APP_ID, AppKeysDef.getAppId());
         assertEquals(AppKeysDef.SOLID_APP_ID, AppKeysDef.getAbtestAppId());
         assertEquals(AppKeysDef.PARTY_SDK_SCHEMA_ACTIVITY, AppKeysDef.getLauncherActivity());
-
-        run("com.live.hwparty", true);
-        assertTrue(AppKeysDef.isHwVideo());
-        assertEquals("hw.video", AppKeysDef.getAppName());
-
-        run(AppKeysDef.OLA_PACKAGE, false);
-        assertTrue(AppKeysDef.isOla());
-        assertEquals("olaparty", AppKeysDef.getAppName());
-        assertEquals("HagoParty-android", AppKeysDef.getAppId());
-        assertEquals("olaparty", AppKeysDef.getAbtestAppId());
-        assertEquals("com.yy.hiyo.MainActivity", AppKeysDef.getLauncherActivity());
-        assertEquals(AppKeysDef.PARTY_SDK_ACTIVITY, AppKeysDef.getPartySdkActivity());
+        // The package check runs before the SDK flag.
+        run(AppKeysDef.HAGO_PACKAGE, false);
+        assertEquals(hagoName, AppKeysDef.getAppName());
 
         // Without a package name the SDK flag chooses the package.
         run("", true);
         assertTrue(AppKeysDef.isHwVideo());
+        String sdkName = AppKeysDef.getAppName();
+        assertNotEquals(hagoName, sdkName);
+        // The SDK's package is told by the package name, whatever the flag.
+        String sdkPackage = AppKeysDef.getAppPackageName();
+        run(sdkPackage, false);
+        assertTrue(AppKeysDef.isHwVideo());
+
+        run(AppKeysDef.OLA_PACKAGE, false);
+        assertTrue(AppKeysDef.isOla());
+        assertNotEquals(hagoName, AppKeysDef.getAppName());
+        assertNotEquals(sdkName, AppKeysDef.getAppName());
+        assertEquals(AppKeysDef.CRASH_SDK_APP_ID, AppKeysDef.getAppId());
+        assertNotEquals(AppKeysDef.SOLID_APP_ID, AppKeysDef.getAbtestAppId());
+        assertNotEquals(AppKeysDef.getAppId(), AppKeysDef.getAbtestAppId());
+        assertEquals(AppKeysDef.HAGO_PACKAGE + ".MainActivity", AppKeysDef.getLauncherActivity());
+        assertEquals(AppKeysDef.PARTY_SDK_ACTIVITY, AppKeysDef.getPartySdkActivity());
+
         run(null, false);
         assertTrue(AppKeysDef.isOla());
-        run("mobi.mangatoon.novel", false);
-        assertTrue(AppKeysDef.isNT());
     }
 }

@@ -27,13 +27,6 @@ public class MsgDispatcher {
         }
     }
 
-    public void unregisterHandler(int what, IMsgHandler handler) {
-        List<IMsgHandler> list = mHandlers.get(what);
-        if (list != null) {
-            list.remove(handler);
-        }
-    }
-
     /** True when at least one handler took the message. */
     public boolean sendMessage(Message msg) {
         List<IMsgHandler> list = mHandlers.get(msg.what);

@@ -25,13 +25,6 @@ public class NotificationCenter {
         }
     }
 
-    public void removeObserver(int id, INotify observer) {
-        List<INotify> list = mObservers.get(id);
-        if (list != null) {
-            list.remove(observer);
-        }
-    }
-
     public void notify(Notification notification) {
         List<INotify> list = mObservers.get(notification.id);
         if (list != null) {

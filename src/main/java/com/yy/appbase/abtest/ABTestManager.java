@@ -11,7 +11,6 @@ import com.yy.yylite.commonbase.hiido.HiidoStatis;
  * Entry of the AB tests: starts the saved-test storage and reports used tests to stats.
  */
 public class ABTestManager {
-    private static final String TAG = "ABTestManager";
     private static final ABTestManager sInstance = new ABTestManager();
 
     public static ABTestManager getInstance() {

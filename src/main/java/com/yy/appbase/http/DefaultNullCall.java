@@ -10,10 +10,6 @@ public class DefaultNullCall {
         this.url = url;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     @Override
     public String toString() {
         return "DefaultNullCall{" + url + "}";

@@ -119,11 +119,10 @@ class PushNotification private constructor(
         }
 
         /**
-         * IM payloads go to IM_MESSAGES, payloads of a channel to CHANNEL_MESSAGES, other pushes to PUSH_BACKSTAGE.
+         * IM payloads go to IM_MESSAGES, other pushes to PUSH_BACKSTAGE.
          */
         fun getGroup(pushSource: PushSourceType, payloadJson: JSONObject): GroupType = when {
             PushInnerUtil.isImPayload(pushSource, payloadJson) -> GroupType.IM_MESSAGES
-            payloadJson.has("channel") -> GroupType.CHANNEL_MESSAGES
             else -> GroupType.PUSH_BACKSTAGE
         }
 

@@ -1,7 +1,5 @@
 package com.yy.appbase.service;
 
-import androidx.annotation.Nullable;
-
 import com.yy.appbase.common.Callback;
 
 /**
@@ -11,9 +9,6 @@ public interface IServiceManager {
 
     /** Calls back now if the service is registered, else once it is registered. */
     <T> void observeService(Class<T> clazz, Callback<T> callback);
-
-    @Nullable
-    <T> T getService(Class<T> clazz);
 
     <T> void registerService(Class<T> clazz, T service);
 }

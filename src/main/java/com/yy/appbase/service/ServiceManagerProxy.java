@@ -45,11 +45,6 @@ public final class ServiceManagerProxy {
             callback.onResponse(service);
         }
 
-        @Override
-        public synchronized <T> T getService(Class<T> clazz) {
-            return clazz.cast(mServices.get(clazz));
-        }
-
         @SuppressWarnings("unchecked")
         @Override
         public <T> void registerService(Class<T> clazz, T service) {

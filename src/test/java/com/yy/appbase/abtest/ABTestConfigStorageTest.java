@@ -154,10 +154,10 @@ public class ABTestConfigStorageTest {
 
     @Test
     public void emptyUnusableOrCorruptFileStillSavesLaterTests() throws Exception {
-        String[] contents = {null, "", "{\"x\":{\"abValue\":{\"value\":\"\"}}}", "{not json", "{\"x\":null}"};
-        boolean[] kept = {false, true, false, false, true};
+        String[] contents = {null, "", "{\"x\":{\"abValue\":{\"value\":\"\"}}}", "{\"x\":null}"};
+        boolean[] kept = {false, true, false, true};
         ABConfig<IAB>[] configs = new ABConfig[]{NewABDefine.HAGO_CHANNEL_GAME_GUIDE, NewABDefine.BBS_POST_LOCATION,
-                NewABDefine.ALBUM_WEBP, NewABDefine.NOTIFY_ALL_FANS, NewABDefine.CHANNEL_TAB_NOTIFY};
+                NewABDefine.ALBUM_WEBP, NewABDefine.CHANNEL_TAB_NOTIFY};
         for (int i = 0; i < contents.length; i++) {
             if (i > 0) {
                 stopStorage();

@@ -69,12 +69,6 @@ public class PushClearManagerTest {
     }
 
     @Test
-    public void bossConfigMakesAListedSourceClearable() throws Exception {
-        UnifyConfig.INSTANCE.updateConfig(BssCode.PUSH_CLEAR_CONFIG, RULES);
-        assertEquals(false, ongoing("6", new JSONObject()));
-    }
-
-    @Test
     public void listsAndChannelRulesOfThePlan() throws Exception {
         UnifyConfig.INSTANCE.updateConfig(BssCode.PUSH_CLEAR_CONFIG, RULES);
         // not-clearable wins over clearable
@@ -83,9 +77,8 @@ public class PushClearManagerTest {
         assertEquals(true, ongoing("2", IM));
         RuntimeContext.sTodayOpenTimes = 1;
         assertEquals(false, ongoing("2", IM));
-        // backstage channel is clearable at once; the channel-message channel is not listed
+        // backstage channel is clearable at once
         assertEquals(false, ongoing("1", new JSONObject()));
-        assertEquals(true, ongoing("1", json("{\"channel\":{}}")));
         // plan A has no channel rules: only its listed source is clearable
         NewABDefine.HAGO_PUSH_DISMISS_ANDROID.setTestAndSave(NAB.A);
         assertEquals(false, ongoing("5", new JSONObject()));

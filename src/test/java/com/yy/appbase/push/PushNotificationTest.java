@@ -23,7 +23,6 @@ import com.yy.framework.core.NotificationCenter;
 import com.yy.framework.core.NotificationDef;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +36,9 @@ import java.util.List;
 public class PushNotificationTest {
     private Application app;
     private ShadowNotificationManager shadowNm;
-    private int badgeRefreshes;
-    private final INotify badgeObserver = n -> badgeRefreshes++;
+    // registered once for all tests (the notification center keeps it); setUp resets the count
+    private static int badgeRefreshes;
+    private static final INotify badgeObserver = n -> badgeRefreshes++;
 
     @Before
     public void setUp() {
@@ -52,11 +52,6 @@ public class PushNotificationTest {
         PushNotification.Companion.getShownIds().clear();
         badgeRefreshes = 0;
         NotificationCenter.getGlobalInstance().registerObserver(NotificationDef.N_DESKTOP_BADGE_REFRESH, badgeObserver);
-    }
-
-    @After
-    public void tearDown() {
-        NotificationCenter.getGlobalInstance().removeObserver(NotificationDef.N_DESKTOP_BADGE_REFRESH, badgeObserver);
     }
 
     private PendingIntent intent() {
@@ -141,7 +136,5 @@ public class PushNotificationTest {
         assertEquals(GroupType.IM_MESSAGES.getId(), PushNotification.Companion.getChannelIdByChannelSource("x", im));
         JSONObject notIm = new JSONObject("{\"type\":5,\"im\":{}}");
         assertEquals(GroupType.PUSH_BACKSTAGE.getId(), PushNotification.Companion.getChannelIdByChannelSource("2", notIm));
-        JSONObject channel = new JSONObject("{\"channel\":{\"cid\":\"c1\"}}");
-        assertEquals(GroupType.CHANNEL_MESSAGES.getId(), PushNotification.Companion.getChannelIdByChannelSource("1", channel));
     }
 }

@@ -34,14 +34,16 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class UnifyConfigTest {
     private final Locale locale = Locale.getDefault();
-    private final List<Thread> perfUpdates = new ArrayList<>();
-    private final INotify perfObserver = n -> perfUpdates.add(Thread.currentThread());
+    // registered once for all tests (the notification center keeps it); each test starts with no updates
+    private static final List<Thread> perfUpdates = new ArrayList<>();
+    private static final INotify perfObserver = n -> perfUpdates.add(Thread.currentThread());
 
     @Before
     public void setUp() {
         RuntimeContext.sApplicationContext = RuntimeEnvironment.getApplication();
         RuntimeContext.sIsDebuggable = false;
         RuntimeContext.sPhoneType = 0;
+        perfUpdates.clear();
         NotificationCenter.getGlobalInstance().registerObserver(NotificationDef.N_PERFORMANCE_UPDATE, perfObserver);
     }
 
@@ -50,7 +52,6 @@ public class UnifyConfigTest {
         Locale.setDefault(locale);
         RuntimeContext.sIsDebuggable = false;
         RuntimeContext.sPhoneType = 0;
-        NotificationCenter.getGlobalInstance().removeObserver(NotificationDef.N_PERFORMANCE_UPDATE, perfObserver);
     }
 
     private static AConfigData deliver(BssCode code, String json) {

@@ -34,7 +34,7 @@ public class KvoSource {
             throw new IllegalStateException(e);
         }
         for (Object target : mTargets) {
-            notifyTarget(target, name, new KvoEventIntent(this, name, old, value, false));
+            notifyTarget(target, name, new KvoEventIntent(this, false));
         }
     }
 
@@ -43,19 +43,10 @@ public class KvoSource {
         mTargets.add(target);
         for (Method m : methodsOf(target)) {
             String name = m.getAnnotation(KvoMethodAnnotation.class).name();
-            Field field = findField(name);
-            if (field == null) {
+            if (findField(name) == null) {
                 continue;
             }
-            Object value;
-            try {
-                synchronized (this) {
-                    value = field.get(this);
-                }
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-            invoke(target, m, new KvoEventIntent(this, name, null, value, true));
+            invoke(target, m, new KvoEventIntent(this, true));
         }
     }
 

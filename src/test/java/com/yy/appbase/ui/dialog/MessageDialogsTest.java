@@ -31,7 +31,6 @@ import com.yy.framework.core.ReportAppealBean;
 import com.yy.framework.core.ui.dialog.frame.BaseDialog;
 import com.yy.framework.core.ui.dialog.frame.DialogLinkManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,9 +49,10 @@ import kotlin.Unit;
 @RunWith(RobolectricTestRunner.class)
 public class MessageDialogsTest {
     private Activity activity;
-    private final List<ReportAppealBean> appeals = new ArrayList<>();
+    // registered once for all tests (the dispatcher keeps it); each test starts with no appeals
+    private static final List<ReportAppealBean> appeals = new ArrayList<>();
     private final List<String> calls = new ArrayList<>();
-    private final IMsgHandler appealHandler = new IMsgHandler() {
+    private static final IMsgHandler appealHandler = new IMsgHandler() {
         @Override
         public void handleMessage(Message msg) {
             appeals.add((ReportAppealBean) msg.obj);
@@ -68,12 +68,8 @@ public class MessageDialogsTest {
     public void setUp() {
         RuntimeContext.sApplicationContext = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        appeals.clear();
         MsgDispatcher.getInstance().registerHandler(BaseMsgDef.APPEAL_EVENT, appealHandler);
-    }
-
-    @After
-    public void tearDown() {
-        MsgDispatcher.getInstance().unregisterHandler(BaseMsgDef.APPEAL_EVENT, appealHandler);
     }
 
     private Dialog show(BaseDialog d) {

@@ -24,22 +24,8 @@ public abstract class AbstractGetBuilder {
         return this;
     }
 
-    public AbstractGetBuilder params(Map<String, String> params) {
-        if (params != null) {
-            this.params.putAll(params);
-        }
-        return this;
-    }
-
     public AbstractGetBuilder header(String key, String value) {
         headers.put(key, value);
-        return this;
-    }
-
-    public AbstractGetBuilder headers(Map<String, String> headers) {
-        if (headers != null) {
-            this.headers.putAll(headers);
-        }
         return this;
     }
 

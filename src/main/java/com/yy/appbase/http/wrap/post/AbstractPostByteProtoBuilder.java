@@ -24,18 +24,6 @@ public abstract class AbstractPostByteProtoBuilder {
         return this;
     }
 
-    public AbstractPostByteProtoBuilder header(String key, String value) {
-        headers.put(key, value);
-        return this;
-    }
-
-    public AbstractPostByteProtoBuilder headers(Map<String, String> headers) {
-        if (headers != null) {
-            this.headers.putAll(headers);
-        }
-        return this;
-    }
-
     public void execute(INetOriginRespByteArrayHeaderCallback callback) {
         HttpUtil.httpReqPostByteProto(url, body, new HashMap<>(headers), callback);
     }

@@ -24,18 +24,6 @@ public abstract class AbstractPostStringBuilder {
         return this;
     }
 
-    public AbstractPostStringBuilder header(String key, String value) {
-        headers.put(key, value);
-        return this;
-    }
-
-    public AbstractPostStringBuilder headers(Map<String, String> headers) {
-        if (headers != null) {
-            this.headers.putAll(headers);
-        }
-        return this;
-    }
-
     public <T> void execute(INetRespCallback<T> callback) {
         HttpUtil.httpReqPostString(url, content, new HashMap<>(headers), callback);
     }
