@@ -79,7 +79,8 @@ class ABTestConfigStorage {
     public synchronized void setReadConfigCallback(ReadAbTestConfigCallback callback) {
         mCallback = callback;
         // Covers registration after the read finished; a registration before that is served and
-        // cleared in the finally block of readConfig.
+        // cleared in the finally block of readConfig. Both hold the lock, so a callback set while the
+        // read finishes is not lost.
         if (hadReadFinish && mCallback != null) {
             mCallback.onReadFinish();
         }

@@ -29,7 +29,8 @@ import java.util.concurrent.atomic.AtomicReference;
 public class PushClearManagerTest {
     private static final String RULES = "{\"notifyClearConfigList\":[{\"testPlan\":\"a\",\"canClearPushSource\":[5]},"
             + "{\"testPlan\":\"b\",\"notCanClearPushSource\":[5],\"canClearPushSource\":[5,6],"
-            + "\"canClearChannel\":[{\"channelId\":1,\"needOpenApp\":true},{\"channelId\":3,\"needOpenApp\":false}]}]}";
+            + "\"canClearChannel\":[{\"channelId\":1,\"needOpenApp\":true},{\"channelId\":3,\"needOpenApp\":false}]},"
+            + "{\"testPlan\":\"d\",\"canClearChannel\":[{\"channelId\":1,\"needOpenApp\":false}]}]}";
     private static final JSONObject IM = json("{\"type\":1,\"im\":{\"session_id\":\"s\"}}");
 
     @Before
@@ -79,6 +80,9 @@ public class PushClearManagerTest {
         assertEquals(false, ongoing("2", IM));
         // backstage channel is clearable at once
         assertEquals(false, ongoing("1", new JSONObject()));
+        // plan D lists only the IM channel: the backstage channel stays ongoing
+        NewABDefine.HAGO_PUSH_DISMISS_ANDROID.setTestAndSave(NAB.D);
+        assertEquals(true, ongoing("1", new JSONObject()));
         // plan A has no channel rules: only its listed source is clearable
         NewABDefine.HAGO_PUSH_DISMISS_ANDROID.setTestAndSave(NAB.A);
         assertEquals(false, ongoing("5", new JSONObject()));

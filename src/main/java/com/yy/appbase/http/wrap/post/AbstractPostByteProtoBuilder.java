@@ -3,16 +3,12 @@ package com.yy.appbase.http.wrap.post;
 import com.yy.appbase.http.HttpUtil;
 import com.yy.appbase.http.INetOriginRespByteArrayHeaderCallback;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Builds a POST of a proto (byte[]) body and sends it through HttpUtil.httpReqPostByteProto.
  */
 public abstract class AbstractPostByteProtoBuilder {
     protected String url;
     protected byte[] body = new byte[0];
-    protected final Map<String, String> headers = new HashMap<>();
 
     public AbstractPostByteProtoBuilder url(String url) {
         this.url = url;
@@ -25,6 +21,6 @@ public abstract class AbstractPostByteProtoBuilder {
     }
 
     public void execute(INetOriginRespByteArrayHeaderCallback callback) {
-        HttpUtil.httpReqPostByteProto(url, body, new HashMap<>(headers), callback);
+        HttpUtil.httpReqPostByteProto(url, body, null, callback);
     }
 }

@@ -3,8 +3,6 @@ package com.yy.appbase.http.wrap.post;
 import com.yy.appbase.http.HttpUtil;
 import com.yy.appbase.http.INetRespCallback;
 
-import java.util.HashMap;
-
 /**
  * Builds a POST of a JSON body (given as a String) and sends it through HttpUtil.httpReqPostForJson.
  */
@@ -12,6 +10,6 @@ public abstract class AbstractPostJsonBuilder extends AbstractPostStringBuilder 
 
     @Override
     public <T> void execute(INetRespCallback<T> callback) {
-        HttpUtil.httpReqPostForJson(url, content, new HashMap<>(headers), callback);
+        HttpUtil.httpReqPostForJson(url, content, null, callback);
     }
 }
