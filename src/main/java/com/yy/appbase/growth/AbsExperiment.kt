@@ -88,9 +88,8 @@ abstract class AbsExperiment : BaseGrowth() {
     }
 
     fun getActivity(): Activity? {
-        // The cast is non-nullable, so a context that is not an Activity throws, and a null
-        // context throws too instead of yielding null.
-        return mController?.getEnvironment()?.context as Activity
+        // No controller or environment, or a context that is not an Activity, gives null.
+        return mController?.getEnvironment()?.context as? Activity
     }
 
     fun getCurrentWindow(): AbstractWindow? {

@@ -388,6 +388,7 @@ public class HttpUtil {
                         throw e;
                     });
                 }
+                return false;
             }
         }
         return true;
@@ -408,6 +409,7 @@ public class HttpUtil {
         do {
             if (url == null || !url.startsWith("http")) {
                 MLog.info(TAG, "url not valid" + url);
+                onErrorCallback(new DefaultNullCall(url), new Exception("url not valid " + url), -1, callback.callback);
                 break;
             }
 
@@ -615,7 +617,7 @@ public class HttpUtil {
                 if (originCallback instanceof INetOriginRespByteArrayHeaderCallback) {
                     parseData.data = response;
                     INetOriginRespByteArrayHeaderCallback iNetOriginRespByteArrayHeaderCallback =
-                            (INetOriginRespByteArrayHeaderCallback) callback;
+                            (INetOriginRespByteArrayHeaderCallback) originCallback;
                     iNetOriginRespByteArrayHeaderCallback.onResponse(StringUtils.byteToStringUtf8(response), parseData, id, responseHeader);
                 } else if (originCallback instanceof INetOriginRespByteArrayCallback) {
                     parseData.data = response;
@@ -842,7 +844,9 @@ public class HttpUtil {
 
                     @Override
                     public void onError() {
-                        RequestCall.onRetryError(call.request().url().toString(), new JsonParseException(""), url);
+                        if (report) {
+                            RequestCall.onRetryError(call.request().url().toString(), new JsonParseException(""), url);
+                        }
                     }
                 });
             } catch (Exception e) {

@@ -119,9 +119,10 @@ public class PushClearManager {
                     callback.completed(mPushClearConfig);
                 });
             } catch (Exception e) {
-                // On a read or parse failure the callback is never invoked, so the caller gets no
-                // answer.
+                // On a read or parse failure the caller still gets an answer, from the config held
+                // so far.
                 MLog.info(TAG, "getPushClearConfig ex: %s", e);
+                YYTaskExecutor.postToMainThread(() -> callback.completed(mPushClearConfig));
             } finally {
                 mReentrantLock.unlock();
             }
@@ -163,7 +164,7 @@ public class PushClearManager {
                 PushClearConfig.ClearChannelConfig channelConfig = clearConfig.canClearChannel.get(i);
 
                 // The first matching channel decides; later entries with the same id are ignored.
-                if (channelConfig.channelId == channelId) {
+                if (channelConfig.channelId != null && channelConfig.channelId == channelId) {
                     MLog.info(TAG, "judgeOngoingValue needOpen: %s  openTimes: %s", channelConfig.needOpenApp, RuntimeContext.getTodayOpenTimes());
                     if (channelConfig.needOpenApp) {
                         // Example: needOpenApp true and zero opens today gives true (ongoing); one

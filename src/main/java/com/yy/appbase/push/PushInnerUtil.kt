@@ -107,7 +107,8 @@ object PushInnerUtil {
             val cornerSize = ResolutionUtils.dip2Px(radius)
             val imgWidth = bitmap.width - 2 * cornerSize
             val imgHeight = bitmap.height - 2 * cornerSize
-            val croppedBitmap = Bitmap.createBitmap(bitmap, cornerSize, cornerSize,
+            val croppedBitmap = Bitmap.createBitmap(bitmap,
+                if (imgWidth > 0) cornerSize else 0, if (imgHeight > 0) cornerSize else 0,
                 if (imgWidth > 0) imgWidth else bitmap.width, if (imgHeight > 0) imgHeight else bitmap.height)
 
             val imgGaussian = Bitmap.createScaledBitmap(croppedBitmap, width, height, true)

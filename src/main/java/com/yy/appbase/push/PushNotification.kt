@@ -32,8 +32,8 @@ class PushNotification private constructor(
             val mChannel = NotificationChannel(data.channel.id,
                 data.channel.getVisibleName(), data.getPushPriority().getImportance())
             mChannel.setShowBadge(true)
-            notificationManager.createNotificationChannel(mChannel)
             mChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
+            notificationManager.createNotificationChannel(mChannel)
             MLog.info(TAG, "init, , priority = ${data.getPushPriority()}, NotificationChannel: $mChannel")
         }
     }

@@ -268,6 +268,8 @@ public class GrowthExperimentTest {
         assertSame(controller, experiment.getController());
         assertSame(windowManager, experiment.getWindowManager());
         assertNotNull(experiment.getDialogLinkManager());
+        // The environment holds the application, which is no Activity.
+        assertNull(experiment.getActivity());
         assertNull(unsupported.getExperiment());
 
         assertTrue(MsgDispatcher.getInstance().sendMessage(Message.obtain(null, 940102)));

@@ -174,7 +174,7 @@ public class HttpUtilTest {
     @Test
     public void originCallbacksGetRawReply() throws Exception {
         String json = "{\"name\":\"bo\",\"age\":3}";
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 5; i++) {
             server.enqueue(new MockResponse().setBody(json));
         }
         String url = server.url("/o").toString();
@@ -199,6 +199,31 @@ public class HttpUtilTest {
         await(js::done);
         String whole = js.data.data; // the reply text, not its bytes
         assertEquals(json, whole);
+
+        // A wrapping callback whose origin wants the bytes and headers hands them to the origin.
+        final Object[] got = new Object[2];
+        INetOriginRespByteArrayHeaderCallback origin = new INetOriginRespByteArrayHeaderCallback() {
+            @Override
+            public void onResponse(String response, BaseResponseBean data, int id, Map<String, List<String>> headers) {
+                got[1] = headers;
+                got[0] = data.data;
+            }
+
+            @Override
+            public void onError(DefaultNullCall call, Exception e, int id) {
+                got[0] = e;
+            }
+        };
+        class Wrap extends Rec<byte[]> implements INetCustomRespCallback<byte[]> {
+            @Override
+            public INetRespCallback getOriginCallback() {
+                return origin;
+            }
+        }
+        HttpUtil.httpReq(url, null, HttpUtil.HTTP_GET, new Wrap());
+        await(() -> got[0] != null);
+        assertEquals(json, new String((byte[]) got[0], "UTF-8"));
+        assertNotNull(got[1]);
     }
 
     @Test
@@ -226,7 +251,6 @@ public class HttpUtilTest {
     @Test
     public void tokenCheck() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":0}"));
-        server.enqueue(new MockResponse().setBody("{\"code\":0}"));
         Rec<Object> cb = new Rec<Object>() {
             @Override
             public boolean needToken() {
@@ -249,6 +273,9 @@ public class HttpUtilTest {
         HttpUtil.httpReq(server.url("/t").toString(), null, HttpUtil.HTTP_GET, ok);
         await(ok::done);
         assertNull(ok.error);
+        // The refused request was not sent.
+        assertEquals(1, server.getRequestCount());
+        assertNull(cb.data);
         HttpUtil.setCheckTokenListener(null);
     }
 

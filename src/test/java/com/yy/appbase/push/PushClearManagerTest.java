@@ -30,7 +30,7 @@ public class PushClearManagerTest {
     private static final String RULES = "{\"notifyClearConfigList\":[{\"testPlan\":\"a\",\"canClearPushSource\":[5]},"
             + "{\"testPlan\":\"b\",\"notCanClearPushSource\":[5],\"canClearPushSource\":[5,6],"
             + "\"canClearChannel\":[{\"channelId\":1,\"needOpenApp\":true},{\"channelId\":3,\"needOpenApp\":false}]},"
-            + "{\"testPlan\":\"d\",\"canClearChannel\":[{\"channelId\":1,\"needOpenApp\":false}]}]}";
+            + "{\"testPlan\":\"c\",\"canClearChannel\":[{\"needOpenApp\":false},{\"channelId\":1,\"needOpenApp\":false}]}]}";
     private static final JSONObject IM = json("{\"type\":1,\"im\":{\"session_id\":\"s\"}}");
 
     @Before
@@ -80,8 +80,9 @@ public class PushClearManagerTest {
         assertEquals(false, ongoing("2", IM));
         // backstage channel is clearable at once
         assertEquals(false, ongoing("1", new JSONObject()));
-        // plan D lists only the IM channel: the backstage channel stays ongoing
-        NewABDefine.HAGO_PUSH_DISMISS_ANDROID.setTestAndSave(NAB.D);
+        // plan C lists only the IM channel (after an entry without an id): the backstage channel stays ongoing
+        NewABDefine.HAGO_PUSH_DISMISS_ANDROID.setTestAndSave(NAB.C);
+        assertEquals(false, ongoing("2", IM));
         assertEquals(true, ongoing("1", new JSONObject()));
         // plan A has no channel rules: only its listed source is clearable
         NewABDefine.HAGO_PUSH_DISMISS_ANDROID.setTestAndSave(NAB.A);
@@ -92,7 +93,7 @@ public class PushClearManagerTest {
     @Test
     public void withoutPlanOrItsConfigTheNotificationStaysOngoing() throws Exception {
         UnifyConfig.INSTANCE.updateConfig(BssCode.PUSH_CLEAR_CONFIG, RULES);
-        NewABDefine.HAGO_PUSH_DISMISS_ANDROID.setTestAndSave(NAB.C);
+        NewABDefine.HAGO_PUSH_DISMISS_ANDROID.setTestAndSave(NAB.D);
         assertEquals(true, ongoing("6", new JSONObject()));
         NewABDefine.HAGO_PUSH_DISMISS_ANDROID.setTestAndSave((IAB) null);
         assertEquals(true, ongoing("6", new JSONObject()));

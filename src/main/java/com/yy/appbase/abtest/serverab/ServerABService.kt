@@ -42,10 +42,11 @@ class ServerABService : IServerABService {
                 return@postToMainThread
             }
 
-            // While a request for this key is in flight, later callers are dropped and their
-            // callbacks never fire.
+            // While a request for this key is in flight, later callers send nothing and wait for
+            // its answer.
             if (mServerAb.isServerABHandling(key)) {
                 MLog.debug(TAG, "getServerAB ignore, is handling key: $key")
+                mWaitingCallbacks.getOrPut(key) { ArrayList() }.add(callback)
                 return@postToMainThread
             }
 
@@ -91,6 +92,7 @@ class ServerABService : IServerABService {
                     )
                     // Cleared on every response so a failed key can be requested again.
                     mServerAb.setServerABHandling(key, false)
+                    val waiting = mWaitingCallbacks.remove(key)
 
                     if (ProtoManager.isSuccessCode(code) && null != message.groupinfo) {
                         val groupId = message.groupinfo?.groupid
@@ -106,10 +108,12 @@ class ServerABService : IServerABService {
                             )
                         mServerAb.updateServerAb(key, abData)
                         callback?.onResult(abData)
+                        waiting?.forEach { it?.onResult(abData) }
                     } else {
                         // Failure is reported as null and nothing is cached, so the next call asks
                         // the server again.
                         callback?.onResult(null)
+                        waiting?.forEach { it?.onResult(null) }
                     }
                 }
 
@@ -133,6 +137,10 @@ class ServerABService : IServerABService {
     companion object {
         const val TAG = "ServerABService"
         const val SERVER_APP_ID = "hago_server"
+
+        // Callers that asked for a key while its request was in flight; shared like ServerAB's
+        // flags.
+        private val mWaitingCallbacks = HashMap<String, MutableList<DataCallback<ServerABData>?>>()
     }
 
 }

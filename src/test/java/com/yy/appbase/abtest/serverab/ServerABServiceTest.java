@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +36,12 @@ public class ServerABServiceTest {
     public void groupIsFetchedOnceCachedAndMatched() {
         String key = ServerABKey.SOCIAL_GAME_MATCH;
         service.getServerAB(key, first::add);
-        // A second call while the first is in flight is dropped.
+        // A second call while the first is in flight sends nothing and gets the same answer.
         service.getServerAB(key, second::add);
         ShadowLooper.idleMainLooper();
         assertEquals(1, first.size());
-        assertTrue(second.isEmpty());
         ServerABData data = first.get(0);
+        assertEquals(Arrays.asList(data), second);
         assertTrue(data.getGroupId().matches("[1-4]"));
         assertEquals(key, data.getLayerid());
         assertSame(data, service.getServerAB(key));
@@ -48,7 +49,7 @@ public class ServerABServiceTest {
         // Later calls are answered from the cache.
         service.getServerAB(key, second::add);
         ShadowLooper.idleMainLooper();
-        assertSame(data, second.get(0));
+        assertSame(data, second.get(1));
 
         assertTrue(ServerAB.Companion.match(key, data.getGroupId()));
         assertFalse(ServerAB.Companion.match(key, data.getGroupId().equals(ServerAB.A) ? ServerAB.B : ServerAB.A));
@@ -60,9 +61,11 @@ public class ServerABServiceTest {
     public void failureIsNullAndNotCached() {
         // The server knows no empty layer.
         service.getServerAB("", first::add);
+        service.getServerAB("", second::add);
         ShadowLooper.idleMainLooper();
         assertEquals(1, first.size());
         assertNull(first.get(0));
+        assertEquals(Arrays.asList((ServerABData) null), second);
         assertNull(service.getServerAB(""));
         // The key is no longer in flight: the next call asks again.
         service.getServerAB("", first::add);
