@@ -220,7 +220,7 @@ public class CommonPickerListView extends ListView implements AbsListView.OnScro
 
         // An offscreen layer is needed so DST_OUT fades only this view's content, not what is
         // behind it.
-        canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
+        int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
 
         // 顶部阴影
@@ -234,6 +234,7 @@ public class CommonPickerListView extends ListView implements AbsListView.OnScro
         // 画两条线
         canvas.drawLine(mLinePadding, getTopLineY(), getWidth() - mLinePadding, getTopLineY(), paintLine);
         canvas.drawLine(mLinePadding, getBottomLineY(), getWidth() - mLinePadding, getBottomLineY(), paintLine);
+        canvas.restoreToCount(layer);
     }
 
     public void setShowCount(int showCount) {

@@ -231,8 +231,8 @@ public class DateTimePickerDialog extends YYDialog {
                 }
                 monthList.add(i, mm);
             }
-            // Always 31 days plus two pads, whatever the month; no day count is checked, so a date
-            // like 02-31 can be chosen.
+            // Always 31 days plus two pads, whatever the month; getStr caps the day at the month's
+            // length, so 02-31 reads back as 02-28 or 02-29.
             for (int i = 0; i < 33; i++) {
                 String md = "";
                 if (i != 0 && i != 32) {
@@ -251,7 +251,10 @@ public class DateTimePickerDialog extends YYDialog {
         public String getStr() {
             int year = mListViewYear.getFirstVisiblePosition() + startYear;
             int month = mListViewMonth.getFirstVisiblePosition() + 1;
-            int day = mListViewDay.getFirstVisiblePosition() + 1;
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(year, month - 1, 1);
+            int day = Math.min(mListViewDay.getFirstVisiblePosition() + 1,
+                    calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
             String m = "";
             String d = "";
             // Zero-pads month and day so the result matches yyyy-MM-dd, e.g. 2000-03-07.

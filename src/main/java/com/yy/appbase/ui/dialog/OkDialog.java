@@ -153,16 +153,17 @@ public class OkDialog implements BaseDialog {
             dialog.setOnCancelListener(cancelListener);
         }
         mCancel = (TextView) dialog.findViewById(R.id.btn_cancel);
-        // Without a cancel listener the cancel button gets no click handler, so tapping it does
-        // nothing.
-        if (cancelListener != null) {
-            mCancel.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
+        // Without a cancel listener the cancel button cancels the dialog.
+        mCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (cancelListener != null) {
                     cancelListener.onCancel(dialog);
+                } else {
+                    dialog.cancel();
                 }
-            });
-        }
+            }
+        });
         if (StringUtils.isNotEmpty(mTitle)) {
             title.setText(mTitle);
             title.setVisibility(View.VISIBLE);

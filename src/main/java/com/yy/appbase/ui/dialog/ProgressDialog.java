@@ -77,7 +77,7 @@ public class ProgressDialog implements BaseDialog {
     public void setCheckDeadLoop(boolean check) {
         this.checkDeadLoop = check;
         if (exceptionCheck != null) {
-            YYTaskExecutor.removeTask(exceptionCheck);
+            YYTaskExecutor.removeRunnableFromMainThread(exceptionCheck);
         }
     }
 

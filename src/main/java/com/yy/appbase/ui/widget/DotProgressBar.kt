@@ -50,7 +50,7 @@ class DotProgressBar @JvmOverloads constructor(
             try {
                 activeDotColor = getColor(R.styleable.DotProgressBar_activeDotColor, DEFAULT_ACTIVE_DOT_COLOR)
                 inactiveDotsColor = getColor(R.styleable.DotProgressBar_inactiveDotsColor, DEFAULT_INACTIVE_DOT_COLOR)
-                numberOfDots = getDimensionPixelSize(R.styleable.DotProgressBar_dotNumbers, DEFAULT_DOTS_NUMBER)
+                numberOfDots = getInteger(R.styleable.DotProgressBar_dotNumbers, DEFAULT_DOTS_NUMBER)
                 dotSize = getDimensionPixelSize(
                     R.styleable.DotProgressBar_dotSize,
                     ResolutionUtils.dip2Px(DEFAULT_DOT_SIZE)
@@ -107,6 +107,20 @@ class DotProgressBar @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Picks the loop up again when the view comes back while still visible.
+        if (isInProgress) {
+            startProgress()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Off the window the loop stops, so it holds neither the view nor its context.
+        jumpHandler.removeCallbacks(jumpRunnable)
+    }
+
     /**
      * Runs on the looper of the thread that constructs the view.
      */
@@ -119,7 +133,7 @@ class DotProgressBar @JvmOverloads constructor(
                 activeDotIndex = (activeDotIndex + 1) % numberOfDots
             }
             invalidate()
-            // Reposts itself every jumpSpeed ms until stopProgress removes it.
+            // Reposts itself every jumpSpeed ms until stopProgress or a detach removes it.
             jumpHandler.postDelayed(this, jumpSpeed.toLong())
         }
     }

@@ -253,16 +253,18 @@ public class LoadingView extends YYView implements Runnable {
     }
 
     /**
-     * Only invalidates, so the measured size keeps the old radius until a layout is requested
-     * elsewhere; the same applies to setSpace and setNumber.
+     * Requests a layout, so the measured size follows the new radius; the same applies to
+     * setSpace and setNumber.
      */
     public void setRadius(float radius) {
         this.radius = radius;
+        requestLayout();
         invalidate();
     }
 
     public void setSpace(float space) {
         this.space = space;
+        requestLayout();
         invalidate();
     }
 
@@ -285,6 +287,7 @@ public class LoadingView extends YYView implements Runnable {
             float temp = (float) i / (float) number;
             alphaDrawValues.add((int) (temp * 235) + 20);
         }
+        requestLayout();
         invalidate();
     }
 

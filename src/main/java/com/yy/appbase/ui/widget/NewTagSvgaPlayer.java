@@ -100,9 +100,10 @@ public class NewTagSvgaPlayer<T> {
     public void updateNewTag(boolean canPlayAnim) {
         // Without a resource nothing is ever played or stopped.
         if(mSvgaFileName == null) return;
+        mCanPlayAnim = canPlayAnim;
         if (canPlayAnim) {
             // Resolution is asynchronous; on failure nothing happens, and a success arriving after
-            // a stop request still starts playback.
+            // a stop request is dropped.
             DyResLoader.INSTANCE.getResFilePath(mSvgaFileName, new IDRCallback() {
                 @Override
                 public void onFailed(@NotNull String msg) {
@@ -111,7 +112,9 @@ public class NewTagSvgaPlayer<T> {
 
                 @Override
                 public void onSucceed(@NotNull String filePath) {
-                    startAnimation(filePath);
+                    if (mCanPlayAnim) {
+                        startAnimation(filePath);
+                    }
                 }
             });
 

@@ -252,6 +252,9 @@ public class MessageDialogsTest {
         labelled.setOkText("Text");
         d = show(labelled);
         assertEquals("Text", text(d, R.id.btn_ok));
+        // no cancel listener: the cancel button cancels the dialog
+        click(d, R.id.btn_cancel);
+        assertFalse(d.isShowing());
 
         OkDialog stay = new OkDialog("m", true, () -> calls.add("ok"), false);
         stay.setCancleListener(x -> calls.add("cancel"));

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ClickableSpan;
@@ -89,7 +90,7 @@ public class WidgetsTest {
     @Test
     public void dotProgressBarMeasuresFromAttrsAndJumpsWhileVisible() {
         DotProgressBar bar = new DotProgressBar(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.dotNumbers, "4px")
+                .addAttribute(R.attr.dotNumbers, "4")
                 .addAttribute(R.attr.dotSize, "6px")
                 .addAttribute(R.attr.dotSpacing, "4px")
                 .addAttribute(R.attr.activeDotColor, "#ff0000")
@@ -104,6 +105,16 @@ public class WidgetsTest {
         bar.setVisibility(View.VISIBLE);
         idle(0);
         assertEquals(0, activeDot(bar));
+        idle(100);
+        assertEquals(1, activeDot(bar));
+        // off the window it stops; back on, it starts again
+        root.addView(bar);
+        idle(0);
+        root.removeView(bar);
+        idle(200);
+        assertEquals(0, activeDot(bar));
+        root.addView(bar);
+        idle(0);
         idle(100);
         assertEquals(1, activeDot(bar));
         bar.setVisibility(View.GONE);
@@ -194,6 +205,11 @@ public class WidgetsTest {
         assertTrue(calls.isEmpty());
         tapUp(edit, 195);
         assertEquals("[tag 7]", calls.toString());
+        // in a window 150 px from the screen's left edge a tap on the text is still off the icon
+        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 160, 10, 0);
+        up.offsetLocation(-150, 0);
+        edit.onTouchEvent(up);
+        assertEquals("[tag 7]", calls.toString());
         edit.setText("");
         assertNull(edit.getCompoundDrawables()[2]);
 
@@ -238,6 +254,8 @@ public class WidgetsTest {
         ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
         assertEquals("[paste, del, del]", calls.toString());
+        edit.setInputType(InputType.TYPE_NULL);
+        assertNull(edit.onCreateInputConnection(new EditorInfo()));
     }
 
     @Test

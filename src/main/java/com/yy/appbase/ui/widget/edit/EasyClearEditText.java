@@ -206,11 +206,10 @@ public class EasyClearEditText extends YYEditText{
                 if (drawables != null && drawables.length == 4) {
                     Drawable dr = drawables[2];
                     int width = dr == null? 0 : dr.getBounds().width();
-                    // Raw screen X is compared with getRight(), which is in parent coordinates, so
-                    // the hit area is exact only when the view's parent starts at the screen's
-                    // left edge. For example, with right = 500, icon width 40 and padding 10, any
-                    // raw X from 450 on counts.
-                    if (event.getRawX() >= (getRight() - width - getPaddingRight())) {
+                    // The view's own X is compared with its width, so the hit area does not depend
+                    // on where the view sits. For example, with width 500, icon width 40 and
+                    // padding 10, any X from 450 on counts.
+                    if (event.getX() >= (getWidth() - width - getPaddingRight())) {
                         if (smartIconClickListener != null) {
                             smartIconClickListener.onClick(smartIconTag , this);
                         }

@@ -105,8 +105,9 @@ public class FixEditTextView extends YYEditText {
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         // Every input connection is wrapped so that delete actions from the keyboard can be
-        // observed before they reach the editor.
-        return new CustomInputConnection(super.onCreateInputConnection(outAttrs), true);
+        // observed before they reach the editor; with input type none there is nothing to wrap.
+        InputConnection target = super.onCreateInputConnection(outAttrs);
+        return target == null ? null : new CustomInputConnection(target, true);
     }
 
     /**
