@@ -89,6 +89,22 @@ public class HttpUtilTest {
         return now;
     }
 
+    /** Keeps the reply bytes (or the error) in got[0] and the headers in got[1]. */
+    static INetOriginRespByteArrayHeaderCallback bytesAndHeaders(Object[] got) {
+        return new INetOriginRespByteArrayHeaderCallback() {
+            @Override
+            public void onResponse(String response, BaseResponseBean data, int id, Map<String, List<String>> headers) {
+                got[1] = headers;
+                got[0] = data.data;
+            }
+
+            @Override
+            public void onError(DefaultNullCall call, Exception e, int id) {
+                got[0] = e;
+            }
+        };
+    }
+
     @Before
     public void setUp() throws Exception {
         RuntimeContext.sApplicationContext = RuntimeEnvironment.getApplication();
@@ -151,18 +167,7 @@ public class HttpUtilTest {
         assertEquals("{\"k\":1}", req.getBody().readUtf8());
 
         final Object[] got = new Object[2];
-        HttpUtil.httpReqPostByteProto(url, new byte[]{1, 2, 3}, null, new INetOriginRespByteArrayHeaderCallback() {
-            @Override
-            public void onResponse(String response, BaseResponseBean data, int id, Map<String, List<String>> headers) {
-                got[1] = headers;
-                got[0] = data.data;
-            }
-
-            @Override
-            public void onError(DefaultNullCall call, Exception e, int id) {
-                got[0] = e;
-            }
-        });
+        HttpUtil.httpReqPostByteProto(url, new byte[]{1, 2, 3}, null, bytesAndHeaders(got));
         await(() -> got[0] != null);
         req = server.takeRequest();
         assertEquals("application/proto", req.getHeader("Content-Type"));
@@ -202,18 +207,7 @@ public class HttpUtilTest {
 
         // A wrapping callback whose origin wants the bytes and headers hands them to the origin.
         final Object[] got = new Object[2];
-        INetOriginRespByteArrayHeaderCallback origin = new INetOriginRespByteArrayHeaderCallback() {
-            @Override
-            public void onResponse(String response, BaseResponseBean data, int id, Map<String, List<String>> headers) {
-                got[1] = headers;
-                got[0] = data.data;
-            }
-
-            @Override
-            public void onError(DefaultNullCall call, Exception e, int id) {
-                got[0] = e;
-            }
-        };
+        INetOriginRespByteArrayHeaderCallback origin = bytesAndHeaders(got);
         class Wrap extends Rec<byte[]> implements INetCustomRespCallback<byte[]> {
             @Override
             public INetRespCallback getOriginCallback() {
