@@ -147,14 +147,14 @@ class ABTestConfigStorage {
                 if (!FP.empty(abMapOld)) {
                     for (Map.Entry<String, OAB> ab : abMapOld.entrySet()) {
                         if (ab.getValue().getABValue() instanceof OABV && ab.getValue().getABValue().isValid()) {
-                            abMap.put(ab.getKey(), (IAB) ab.getValue());
+                            abMap.put(ab.getKey(), ab.getValue());
                         }
                     }
                 }
                 if (!FP.empty(abMapNew)) {
                     for (Map.Entry<String, NAB> ab : abMapNew.entrySet()) {
                         if (ab.getValue().getABValue() instanceof NABV && ab.getValue().getABValue().isValid()) {
-                            abMap.put(ab.getKey(), (IAB) ab.getValue());
+                            abMap.put(ab.getKey(), ab.getValue());
                         }
                     }
                 }
