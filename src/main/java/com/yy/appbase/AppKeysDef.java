@@ -152,7 +152,7 @@ public class AppKeysDef {
     public static String getPartySdkActivity() {
         // API level 21 is Lollipop. Older devices get the separate ...Instance activity, so both
         // class names must stay in sync with the manifest.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return PARTY_SDK_ACTIVITY;
         }
         return PARTY_SDK_ACTIVITY_INSTANCE;
