@@ -1596,7 +1596,7 @@ object NewABDefine {
 
     /**
      * This body is empty on purpose. Calling it only forces this object to load, so every field
-     * initializer below runs and every ABConfig is obtained at that point, not lazily on first
+     * initializer above runs and every ABConfig is obtained at that point, not lazily on first
      * field access.
      */
     fun init() {
