@@ -152,8 +152,7 @@ public class HttpUtil {
                     for (Map.Entry<String, String> item : statContent.entrySet()) {
                         statisContent.put(item.getKey(), item.getValue());
                     }
-                    String strTmp = statisContent.toString();
-                    MLog.debug(TAG, strTmp);
+                    MLog.debug(TAG, statisContent.toString());
                     HiidoStatis.reportContent(statisContent);
                 }
 
@@ -442,8 +441,7 @@ public class HttpUtil {
 
     public static <Data> void httpReq(String url, Map<String, String> paramData,
                                       @RequestType int requestType, INetRespCallback<Data> callback,
-                                      RetryData retry) {
-        final RetryData retryData = retry;
+                                      RetryData retryData) {
         Map<String, String> headDataToAdd = null;
         if (retryData != null && retryData.curUseIp && retryData.curRetryTimes > 0) {
             headDataToAdd = new HashMap<>();
@@ -616,9 +614,7 @@ public class HttpUtil {
                 }
                 if (originCallback instanceof INetOriginRespByteArrayHeaderCallback) {
                     parseData.data = response;
-                    INetOriginRespByteArrayHeaderCallback iNetOriginRespByteArrayHeaderCallback =
-                            (INetOriginRespByteArrayHeaderCallback) originCallback;
-                    iNetOriginRespByteArrayHeaderCallback.onResponse(StringUtils.byteToStringUtf8(response), parseData, id, responseHeader);
+                    ((INetOriginRespByteArrayHeaderCallback) originCallback).onResponse(StringUtils.byteToStringUtf8(response), parseData, id, responseHeader);
                 } else if (originCallback instanceof INetOriginRespByteArrayCallback) {
                     parseData.data = response;
                     onResponseCallback(StringUtils.byteToStringUtf8(response), parseData, id, callback, url);

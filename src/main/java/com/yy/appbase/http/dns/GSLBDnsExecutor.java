@@ -36,8 +36,7 @@ public class GSLBDnsExecutor implements ThreadPoolMgr.ITaskExecutor {
     @Override
     public boolean addTask(Runnable runnable) {
         synchronized (this) {
-            GSLBDnsRunnable r = new GSLBDnsRunnable(runnable);
-            mRunnablesToPost.add(r);
+            mRunnablesToPost.add(new GSLBDnsRunnable(runnable));
         }
         // Called outside the lock so the task is posted without holding the executor monitor.
         executeNext();
