@@ -625,7 +625,7 @@ public class HttpUtil {
                     Class<?> clz = BaseResponseBean.class;
 
                     if (originCallback instanceof INetRespOriginJsonParseCallback) {
-                        clz = getActualTypeArgument(((INetRespOriginJsonParseCallback<?>) originCallback).getClass());
+                        clz = getActualTypeArgument(originCallback.getClass());
                         Should.notNull(clz, "提供的原始Class不能为null");
                     }
 
