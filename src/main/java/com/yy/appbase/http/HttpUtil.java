@@ -94,8 +94,8 @@ public class HttpUtil {
             MediaType.parse(APPLICATION_JSON_CHARSET_UTF_8);
     private static final MediaType APPLICATION_PROTO_MediaType = MediaType.parse(APPLICATION_PROTO);
 
-    private static final NetworkStatImpl mTestNetStatImpl = new NetworkStatImpl();
-    private static final NetParam mTestNetParam = new NetParamImpl();
+    private static final NetworkStatImpl mNetStatImpl = new NetworkStatImpl();
+    private static final NetParam mNetParam = new NetParamImpl();
 
     private static RequestCall.IMonitorCallBack sCallBack;
     private static ICheckTokenListener mICheckTokenListener;
@@ -121,20 +121,20 @@ public class HttpUtil {
         OkHttpStatDelegate.setOnStat(new OkHttpStatDelegate.OnStat() {
             @Override
             public void onStat(NetStatMetrics netStatMetrics) {
-                if (mTestNetParam.isNeedStatus()) {
+                if (mNetParam.isNeedStatus()) {
                     YYTaskExecutor.execute(() -> {
-                        mTestNetStatImpl.stat(netStatMetrics, 1);
+                        mNetStatImpl.stat(netStatMetrics, 1);
                     });
                 }
             }
 
             @Override
             public boolean isStatSwitchOn() {
-                return mTestNetParam.isNeedStatus();
+                return mNetParam.isNeedStatus();
             }
         });
 
-        NetStat.setOnNetStat(() -> mTestNetParam.isNeedStatus());
+        NetStat.setOnNetStat(() -> mNetParam.isNeedStatus());
     }
 
     private static void initGrace() {
@@ -146,7 +146,7 @@ public class HttpUtil {
         Grace.setOnStat(new Grace.OnStat() {
             @Override
             public void stat(HashMap<String, String> statContent, String acticity) {
-                if (mTestNetParam.isNeedStatus()) {
+                if (mNetParam.isNeedStatus()) {
                     StatisContent statisContent = new StatisContent();
                     statisContent.put("act", acticity);
                     for (Map.Entry<String, String> item : statContent.entrySet()) {
