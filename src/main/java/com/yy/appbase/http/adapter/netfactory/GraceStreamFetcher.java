@@ -25,6 +25,7 @@ import com.yy.grace.networkinterceptor.ibigbossconfig.okhttpconfig.TimeOutConfig
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -166,7 +167,7 @@ public class GraceStreamFetcher implements DataFetcher<InputStream> {
             String errInfo = e.toString();
             // A "404" anywhere in the exception text is treated as HTTP 404; otherwise the code is
             // derived from the exception type.
-            int code = errInfo.contains("404")?404: NetworkUtils.getErrorCodeByExc(e);
+            int code = errInfo.contains("404")?HttpURLConnection.HTTP_NOT_FOUND: NetworkUtils.getErrorCodeByExc(e);
             handleLoadFailed(code, callback, requestUrl, call);
         }
     }
