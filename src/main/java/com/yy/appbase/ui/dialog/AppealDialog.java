@@ -83,7 +83,7 @@ public class AppealDialog implements BaseDialog {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         YYEditText editText = window.findViewById(R.id.edit_appeal);
         mEditNumber = window.findViewById(R.id.tv_number);
-        mBtnAppeal = (YYButton) window.findViewById(R.id.btn_appeal);
+        mBtnAppeal = window.findViewById(R.id.btn_appeal);
         // Counter starts at "0/120" to match the empty field; the button's enabled state is left
         // to the layout until the first edit.
         mEditNumber.setText("0/" + mMaxEms);

@@ -35,9 +35,9 @@ public class CivilizationTipsDialog implements BaseDialog {
         dialog.setCanceledOnTouchOutside(false);
         if (window == null) return;
         window.setContentView(R.layout.layout_civilization_dialog);
-        mButton = (YYButton) window.findViewById(R.id.btn_ok);
-        mTvContent = (YYTextView) window.findViewById(R.id.tv_content);
-        mCloseView = (RecycleImageView) window.findViewById(R.id.iv_close);
+        mButton = window.findViewById(R.id.btn_ok);
+        mTvContent = window.findViewById(R.id.tv_content);
+        mCloseView = window.findViewById(R.id.iv_close);
         // The three tip lines are joined with newlines into one text block, in order one, two,
         // three.
         String one = ResourceUtils.getString(R.string.short_tips_civilization_one);

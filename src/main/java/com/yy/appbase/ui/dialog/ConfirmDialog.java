@@ -55,7 +55,7 @@ public class ConfirmDialog implements BaseDialog {
         if (window == null) return;
 
         window.setContentView(R.layout.layout_confirm_dialog);
-        TextView tip = (TextView) window.findViewById(R.id.message);
+        TextView tip = window.findViewById(R.id.message);
         if (!TextUtils.isEmpty(message)) {
             tip.setText(message);
         }
@@ -63,7 +63,7 @@ public class ConfirmDialog implements BaseDialog {
         // Link movement makes clickable spans in the message respond to taps.
         tip.setMovementMethod(LinkMovementMethod.getInstance());
 
-        TextView ok = (TextView)window.findViewById(R.id.btn_ok);
+        TextView ok = window.findViewById(R.id.btn_ok);
         if (!TextUtils.isEmpty(confirmLabel)) {
             ok.setText(confirmLabel);
         }
@@ -81,7 +81,7 @@ public class ConfirmDialog implements BaseDialog {
         // The close icon is only made visible when requested; otherwise its layout visibility
         // applies.
         if(withCloseBtn) {
-            RecycleImageView closeBtn = (RecycleImageView)window.findViewById(R.id.close_icon);
+            RecycleImageView closeBtn = window.findViewById(R.id.close_icon);
             closeBtn.setVisibility(View.VISIBLE);
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -126,9 +126,9 @@ public class DateTimePickerDialog extends YYDialog {
                 });
             }
 
-            mListViewYear = (ListView) layout.findViewById(R.id.year_listView);
-            mListViewMonth = (ListView) layout.findViewById(R.id.month_listView);
-            mListViewDay = (ListView) layout.findViewById(R.id.day_listView);
+            mListViewYear = layout.findViewById(R.id.year_listView);
+            mListViewMonth = layout.findViewById(R.id.month_listView);
+            mListViewDay = layout.findViewById(R.id.day_listView);
             initListViews();
             dialog.setContentView(layout);
 
@@ -193,7 +193,7 @@ public class DateTimePickerDialog extends YYDialog {
                     holder = new ViewHolder();
                     convertView = LayoutInflater.from(context).inflate(
                             R.layout.layout_picker_list_item, null);
-                    holder.textView = (TextView) convertView.findViewById(R.id.tv);
+                    holder.textView = convertView.findViewById(R.id.tv);
                     convertView.setTag(holder);
                 } else {
                     holder = (ViewHolder) convertView.getTag();

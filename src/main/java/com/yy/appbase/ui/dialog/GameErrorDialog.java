@@ -61,8 +61,8 @@ public class GameErrorDialog implements BaseDialog {
 
         Window window = dialog.getWindow();
         window.setContentView(R.layout.layout_game_error_dialog);
-        TextView title = (TextView) window.findViewById(R.id.title);
-        TextView msg = (TextView) window.findViewById(R.id.message);
+        TextView title = window.findViewById(R.id.title);
+        TextView msg = window.findViewById(R.id.message);
 
         // Only a plain String is parsed as HTML and given clickable links; other CharSequences
         // such as spans are shown as they are.
@@ -74,7 +74,7 @@ public class GameErrorDialog implements BaseDialog {
             msg.setText(message);
         }
 
-        TextView ok = (TextView) window.findViewById(R.id.btn_ok);
+        TextView ok = window.findViewById(R.id.btn_ok);
         if (okLabelColor != 0) {
             ok.setTextColor(okLabelColor);
         }
@@ -91,7 +91,7 @@ public class GameErrorDialog implements BaseDialog {
             }
         });
 
-        btnCopy = (TextView) dialog.findViewById(R.id.btn_copy);
+        btnCopy = dialog.findViewById(R.id.btn_copy);
         btnCopy.setText("Copy");
         btnCopy.setOnClickListener(new View.OnClickListener() {
             @Override

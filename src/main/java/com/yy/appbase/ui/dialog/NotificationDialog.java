@@ -80,7 +80,7 @@ public class NotificationDialog implements BaseDialog {
         dialog.setCanceledOnTouchOutside(outSideCancelable);
         Window window = dialog.getWindow();
         window.setContentView(R.layout.layout_notification_dialog);
-        TextView tip = (TextView) window.findViewById(R.id.message);
+        TextView tip = window.findViewById(R.id.message);
         if (lineSpacingExtra != -1 && lineSpacingMultiplier != -1) {
             tip.setLineSpacing(lineSpacingExtra, lineSpacingMultiplier);
         }
@@ -94,7 +94,7 @@ public class NotificationDialog implements BaseDialog {
         } else {
             tip.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         }
-        TextView ok = (TextView) window.findViewById(R.id.btn_ok);
+        TextView ok = window.findViewById(R.id.btn_ok);
         // 0 means no color was set; the layout color stays.
         if (okLabelColor != 0) {
             ok.setTextColor(okLabelColor);
@@ -113,7 +113,7 @@ public class NotificationDialog implements BaseDialog {
                 }
             }
         });
-        TextView cancel = (TextView) window.findViewById(R.id.btn_cancel);
+        TextView cancel = window.findViewById(R.id.btn_cancel);
         if (cancelLabelColor != 0) {
             cancel.setTextColor(cancelLabelColor);
         }

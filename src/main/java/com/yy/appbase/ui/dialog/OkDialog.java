@@ -126,7 +126,7 @@ public class OkDialog implements BaseDialog {
                 msg.setText(message);
             }
         }
-        TextView ok = (TextView) window.findViewById(R.id.btn_ok);
+        TextView ok = window.findViewById(R.id.btn_ok);
         if (okLabelColor != 0) {
             ok.setTextColor(okLabelColor);
         }
@@ -152,7 +152,7 @@ public class OkDialog implements BaseDialog {
         if (cancelListener != null) {
             dialog.setOnCancelListener(cancelListener);
         }
-        mCancel = (TextView) dialog.findViewById(R.id.btn_cancel);
+        mCancel = dialog.findViewById(R.id.btn_cancel);
         // Without a cancel listener the cancel button cancels the dialog.
         mCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -119,13 +119,13 @@ public class ProgressDialog implements BaseDialog {
 
         mDialog.setContentView(R.layout.layout_progress_dialog);
 
-        mTvTip = (TextView) mDialog.findViewById(R.id.tv_tip);
+        mTvTip = mDialog.findViewById(R.id.tv_tip);
         if (mDimAmount != -10f) {
             mDialog.getWindow().setDimAmount(mDimAmount);
         }
         loadingProgress = mDialog.findViewById(R.id.loading_progress);
         loadingContainerBg = mDialog.findViewById(R.id.loading_container_bg);
-        mSvgaLoading = (SVGAImageView) mDialog.findViewById(R.id.svga_loading);
+        mSvgaLoading = mDialog.findViewById(R.id.svga_loading);
         // A non-empty message selects the text layout. Otherwise the SVGA animation is loaded
         // instead.
         if (!TextUtils.isEmpty(mMsg)) {

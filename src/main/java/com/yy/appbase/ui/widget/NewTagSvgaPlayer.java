@@ -159,7 +159,7 @@ public class NewTagSvgaPlayer<T> {
         if (mSVGAImageView == null) {
             // A ViewStub can be inflated only once; the result is cached in mSVGAImageView so
             // later calls skip this branch.
-            ViewStub stub = (ViewStub) mItemView.findViewById(mSvgaAnimStubId);
+            ViewStub stub = mItemView.findViewById(mSvgaAnimStubId);
             mSVGAImageView = (SVGAImageView) stub.inflate();
             if (mSVGAImageView != null) {
                 if (LanguageUtils.isRtl()) {
