@@ -51,7 +51,7 @@ public class OkDatePickerDialog extends YYAlertDialog implements
     private YYTextView cancelBtn;
     private ISelectCallBack mDateSetListener;
 
-    private static final int type = AlertDialog.THEME_HOLO_LIGHT;
+    private static final int DEFAULT_THEME = AlertDialog.THEME_HOLO_LIGHT;
 
     private boolean mCanChooseFuture = false;
 
@@ -250,7 +250,7 @@ public class OkDatePickerDialog extends YYAlertDialog implements
     static @StyleRes
     int resolveDialogTheme(@NonNull Context context, @StyleRes int themeResId) {
         if (themeResId == 0) {
-            return type;
+            return DEFAULT_THEME;
         } else {
             return themeResId;
         }
