@@ -218,8 +218,7 @@ public class DateTimePickerDialog extends YYDialog {
             for (int i = 0; i < (intervalYear + 2); i++) {
                 String my = "";
                 if (i != 0 && i != intervalYear + 1) {
-                    int m = startYear + i - 1;
-                    my = String.valueOf(m);
+                    my = String.valueOf(startYear + i - 1);
                 }
                 yearList.add(i, my);
             }
