@@ -107,7 +107,7 @@ public class LoadingView extends YYView implements Runnable {
         for (int i = 0; i < number; i++) {
             // Alpha ramps from 20 up to below 255: with number 3, i/number gives 0, 1/3, 2/3, so
             // alphas are 20, 98, 176.
-            float temp = (float) i / (float) number;
+            float temp = (float) i / number;
             alphaDrawValues.add((int) (temp * 235) + 20);
         }
 
@@ -284,7 +284,7 @@ public class LoadingView extends YYView implements Runnable {
         alphaDrawValues.clear();
         //创建Alpha列表
         for (int i = 0; i < number; i++) {
-            float temp = (float) i / (float) number;
+            float temp = (float) i / number;
             alphaDrawValues.add((int) (temp * 235) + 20);
         }
         requestLayout();
