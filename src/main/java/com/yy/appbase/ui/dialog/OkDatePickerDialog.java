@@ -65,7 +65,7 @@ public class OkDatePickerDialog extends YYAlertDialog implements
         // The defaults open the picker on 1 January 2000, because Calendar months are zero-based
         // and 0 is January.
         this(context, themeResId,
-                callBack, null, 2000, 0, 1);
+                callBack, null, 2000, Calendar.JANUARY, 1);
     }
 
     /**
