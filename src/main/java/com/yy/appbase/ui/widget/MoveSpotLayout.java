@@ -63,8 +63,7 @@ public class MoveSpotLayout extends YYRelativeLayout {
             mIvSmoothSpot.setVisibility(VISIBLE);
             mLlytSpots.removeAllViews();
             for (int i = 0; i < spotCount; i++) {
-                YYImageView isv = getSingleSpotImageView();
-                mLlytSpots.addView(isv);
+                mLlytSpots.addView(getSingleSpotImageView());
             }
             // Posted so the children have been laid out and have a width when the position is
             // computed.
