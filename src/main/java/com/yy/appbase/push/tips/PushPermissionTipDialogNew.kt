@@ -40,19 +40,19 @@ class PushPermissionTipDialogNew : BaseDialog {
         }
     }
 
-    private fun createView(view: Window) {
-        view.findViewById<View>(R.id.tv_permission_agree).setOnClickListener {
+    private fun createView(window: Window) {
+        window.findViewById<View>(R.id.tv_permission_agree).setOnClickListener {
             mPushTipListener?.onAgreed()
         }
-        view.findViewById<View>(R.id.iv_push_tip_close).setOnClickListener {
+        window.findViewById<View>(R.id.iv_push_tip_close).setOnClickListener {
             mPushTipListener?.onCanceled()
         }
-        tipTv = view.findViewById(R.id.tv_scene_tips)
+        tipTv = window.findViewById(R.id.tv_scene_tips)
         // A null tip or image keeps whatever the layout defines.
         tips?.let { tipTv.text = it }
-        ivImg = view.findViewById(R.id.iv_icon)
+        ivImg = window.findViewById(R.id.iv_icon)
         imgRes?.let { ivImg.setImageResource(it) }
-        noAskAgain = view.findViewById(R.id.tv_no_ask_again)
+        noAskAgain = window.findViewById(R.id.tv_no_ask_again)
         // Without LinkMovementMethod the span's click handler would never fire.
         noAskAgain.movementMethod = LinkMovementMethod.getInstance()
         // Clickable "don't ask again" text that cancels the dialog

@@ -34,9 +34,9 @@ class PushPermissionTipDialogVoiceRoom : BaseDialog {
         }
     }
 
-    private fun createView(view: Window) {
-        ivIcon = view.findViewById(R.id.iv_avatar)
-        tvUserName = view.findViewById(R.id.tv_user_name)
+    private fun createView(window: Window) {
+        ivIcon = window.findViewById(R.id.iv_avatar)
+        tvUserName = window.findViewById(R.id.tv_user_name)
         // With no ShowData the avatar and name keep their layout defaults.
         showData?.let {
             // icon_female_red is the placeholder while the URL loads or when it fails.
@@ -48,10 +48,10 @@ class PushPermissionTipDialogVoiceRoom : BaseDialog {
                 tvUserName.text = it.name
             }
         }
-        view.findViewById<View>(R.id.tv_permission_agree).setOnClickListener {
+        window.findViewById<View>(R.id.tv_permission_agree).setOnClickListener {
             mPushTipListener?.onAgreed()
         }
-        view.findViewById<View>(R.id.iv_push_tip_close).setOnClickListener {
+        window.findViewById<View>(R.id.iv_push_tip_close).setOnClickListener {
             mPushTipListener?.onCanceled()
         }
     }

@@ -15,10 +15,10 @@ class ChannelDeleteShowConfig : AConfigData(){
         // A null config leaves the stored flags as they were, so earlier values survive.
         if (configs == null) return
         try {
-            val obj = JsonParser.obtainJSONObject(configs)
+            val json = JsonParser.obtainJSONObject(configs)
             // A missing key is stored as false, which overwrites any earlier true value.
-            val normalRoomCanShow = obj.optBoolean("normal_group_delete_show", false)
-            val familyRoomCanShow = obj.optBoolean("family_group_delete_show", false)
+            val normalRoomCanShow = json.optBoolean("normal_group_delete_show", false)
+            val familyRoomCanShow = json.optBoolean("family_group_delete_show", false)
             SettingFlags.setBoolean("normal_channel_delete_show", normalRoomCanShow)
             SettingFlags.setBoolean("family_channel_delete_show", familyRoomCanShow)
         } catch (e: Exception) {

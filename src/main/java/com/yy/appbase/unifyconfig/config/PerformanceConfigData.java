@@ -371,8 +371,8 @@ public class PerformanceConfigData extends AConfigData {
             // Read and written only when present. The flag key is the same as the config key, and
             // the local variable name has no effect on what is stored.
             if (containsKey("recycleimageOn")) {
-                boolean actSuperLowPhoneSwitch = getBoolValue("recycleimageOn", false);
-                SettingFlags.setBoolean("recycleimageOn", actSuperLowPhoneSwitch);
+                boolean recycleImageOn = getBoolValue("recycleimageOn", false);
+                SettingFlags.setBoolean("recycleimageOn", recycleImageOn);
             }
 
             if (containsKey("bigimagerecycle")) {
