@@ -95,7 +95,7 @@ public class PushClearManager {
             return;
         }
         //读文件
-        readFromFile(callback::completed);
+        readFromFile(callback);
     }
 
     /**

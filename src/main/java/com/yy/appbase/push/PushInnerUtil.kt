@@ -30,7 +30,7 @@ object PushInnerUtil {
             if (bitmap != null && !bitmap.isRecycled) {
                 val path = getYYImageFileLocalPath("$name.png")
                 YYFileUtils.saveBitmap(bitmap, path, Bitmap.CompressFormat.PNG, 80)
-                val uri: Uri = try {
+                return try {
                     val authority = RuntimeContext.sApplicationContext.packageName + ".fileprovider"
                     val contentUri: Uri = HagoFileProvider.getUriForFile(RuntimeContext.sApplicationContext, authority, File(path!!))
                     grantPermission(contentUri)
@@ -38,7 +38,6 @@ object PushInnerUtil {
                     MLog.error(TAG, "saveBitmapToUri", e)
                     grantPermission(Uri.parse(path))
                 }
-                return uri
             }
             return Uri.EMPTY
         } catch (e: Exception) {

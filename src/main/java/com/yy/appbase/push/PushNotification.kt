@@ -54,7 +54,7 @@ class PushNotification private constructor(
                         if (shouldGroupBy()) {
                                 setGroup(data.group.id.toString())
                         }
-                }.also { return it }
+                }
     }
 
     private fun shouldGroupBy(): Boolean {
