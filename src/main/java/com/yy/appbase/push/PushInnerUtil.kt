@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
+import android.text.format.DateUtils
 import com.yy.appbase.kvomodule.KvoModuleManager
 import com.yy.appbase.kvomodule.module.ImModule
 import com.yy.base.HagoFileProvider
@@ -74,7 +75,7 @@ object PushInnerUtil {
         }
         try {
             val timeNow: Long = System.currentTimeMillis();
-            val oneDayMills: Long = 86400 * 1000L;
+            val oneDayMills: Long = DateUtils.DAY_IN_MILLIS;
             val dir = File(dirPath);
             val files: Array<File>? = dir.listFiles();
             if (files != null) {
